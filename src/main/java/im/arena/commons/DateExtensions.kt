@@ -104,7 +104,7 @@ fun isYesterday(date: Date): Boolean {
  * @return hours difference from now in integer
  */
 fun hoursDiff(date: Date): Int {
-    return (Date().time.toFloat() / HOUR_MILLIS - date.time.toFloat() / HOUR_MILLIS).toInt()
+    return ((Date().time - date.time) / HOUR_MILLIS).toInt()
 }
 /**
  * [minutesDiff] gets minutes difference from given date
@@ -113,5 +113,5 @@ fun hoursDiff(date: Date): Int {
  */
 fun minutesDiff(date: Date): Int {
 
-    return (Date().time.toFloat() / MINUTE_MILLIS - date.time.toFloat() / MINUTE_MILLIS).toInt()
+    return ((Date().time - date.time) / MINUTE_MILLIS).toInt()
 }

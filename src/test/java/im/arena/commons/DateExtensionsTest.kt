@@ -30,4 +30,23 @@ class DateExtensionsTest {
     fun yesterdayGivesYesterdayString() {
         assertEquals(context.getString(R.string.commons_text_view_yesterday), ago(24 * HOUR_MILLIS).moments(context))
     }
+
+    @Test
+    fun todayGivesSecondsMinutesOrHoursAgo() {
+        assertEquals(context.getString(R.string.commons_text_view_seconds_ago), ago(5 * SECOND_MILLIS).moments(context))
+        assertEquals(context.getString(R.string.commons_text_view_minute_ago, 59), ago(59 * MINUTE_MILLIS + 30 * SECOND_MILLIS).moments(context))
+        assertEquals(context.getString(R.string.commons_text_view_hour_ago, 3), ago(3 * HOUR_MILLIS + 10 * MINUTE_MILLIS).moments(context))
+    }
+
+    @Test
+    fun olderThanYesterdayGivesFormattedDate() {
+        val date = ago(72 * HOUR_MILLIS)
+        assertEquals(date.formatByPattern(PATTERN_YYYY_MM_DD_T_HH_MM_Z), date.moments(context))
+        assertEquals(date.formatByPattern(PATTERN_MM_DD_YYYY), date.moments(context, PATTERN_MM_DD_YYYY))
+        val expected = context.getString(
+            R.string.commons_text_view_seven_days_before,
+            date.formatByPattern(PATTERN_MMM).capitalize(), date.formatByPattern(PATTERN_DD), date.formatByPattern(PATTERN_HH_MM)
+        )
+        assertEquals(expected, date.moments(context, PATTERN_MMM, PATTERN_DD, PATTERN_HH_MM))
+    }
 }
