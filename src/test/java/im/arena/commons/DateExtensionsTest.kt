@@ -2,7 +2,9 @@ package im.arena.commons
 
 import android.os.SystemClock
 import java.time.ZoneOffset
+import java.util.Calendar
 import java.util.Date
+import java.util.Locale
 import java.util.TimeZone
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -48,5 +50,12 @@ class DateExtensionsTest {
             date.formatByPattern(PATTERN_MMM).capitalize(), date.formatByPattern(PATTERN_DD), date.formatByPattern(PATTERN_HH_MM)
         )
         assertEquals(expected, date.moments(context, PATTERN_MMM, PATTERN_DD, PATTERN_HH_MM))
+    }
+
+    @Test
+    fun formatByPatternUsesPatternAndLocale() {
+        val date = Calendar.getInstance().apply { set(2024, Calendar.MARCH, 5, 14, 7) }.time
+        assertEquals("03/05/2024 14:07", date.formatByPattern(PATTERN_MM_DD_YYYY_HH_MM, Locale.US))
+        assertEquals("mars", date.formatByPattern(PATTERN_MMM, Locale.FRENCH))
     }
 }
