@@ -21,9 +21,9 @@ class DateExtensionsTest {
     @Before
     fun setUp() {
         // DateUtils reads Robolectric's clock, Date() the real one; a zone where now is midday keeps the cases on today
-        SystemClock.setCurrentTimeMillis(System.currentTimeMillis())
-        val utcHour = (System.currentTimeMillis() / HOUR_MILLIS % 24).toInt()
-        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(12 - utcHour)))
+        val now = System.currentTimeMillis()
+        SystemClock.setCurrentTimeMillis(now)
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(12 - (now / HOUR_MILLIS % 24).toInt())))
     }
 
     private fun ago(millis: Long) = Date(System.currentTimeMillis() - millis)
