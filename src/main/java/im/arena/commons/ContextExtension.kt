@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat
 private const val TRANSPARENT = "transparent"
 
 fun Context.hasPermission(permission: String?): Boolean {
-    return (permission != null) && ((checkCallingOrSelfPermission(permission) == PackageManager.PERMISSION_GRANTED))
+    return permission != null && checkCallingOrSelfPermission(permission) == PackageManager.PERMISSION_GRANTED
 }
 
 fun Context.formatColor(color: String?): Int {
